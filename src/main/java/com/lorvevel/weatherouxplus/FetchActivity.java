@@ -417,7 +417,8 @@ public class FetchActivity extends Activity implements LocationListener{
 			// ".#" keeps at most one fraction digit, rounding half-even. For example, 3.46 becomes
 			// "3.5" and 12.9716 becomes "13".
 			DecimalFormat df = new DecimalFormat(pattern);
-			String url = "https://api.forecast.io/forecast/YOUR_FORECAST_IO_API_KEY/";
+			// The "forecast.url" system property points the request at another server, such as the stand-in.
+			String url = System.getProperty("forecast.url", "https://api.forecast.io/forecast/YOUR_FORECAST_IO_API_KEY/");
 			String url2="?units=";
 			String url3="&exclude=minutely,hourly,alerts,flags";
 			// Minutely, hourly, alerts and flags are excluded, so the response carries only
