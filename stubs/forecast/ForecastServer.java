@@ -2,7 +2,7 @@
  * STAND-IN for the forecast web API, which can't be had here. It answers
  * GET /forecast/<key>/<lat>,<lon>?units=us|ca on loopback with the fields that ForecastIOAPI reads,
  * for the place in places.txt nearest to the asked coordinates, in the asked units (us: °F and mph;
- * ca: °C and m/s). Sunrise and sunset go out as epoch seconds for today and the next four days.
+ * ca: °C and km/h). Sunrise and sunset go out as epoch seconds for today and the next four days.
  *
  * Start: java stubs/forecast/ForecastServer.java [port [data file]]   (port 8080, stubs/forecast/places.txt)
  * Then run the app with -Dforecast.url=http://127.0.0.1:<port>/forecast/KEY/
@@ -149,7 +149,7 @@ public class ForecastServer {
 
     static double speed(String metresPerSecond, boolean us) {
         double speed = Double.parseDouble(metresPerSecond);
-        return round(us ? speed * 3600 / 1609.344 : speed);
+        return round(us ? speed * 3600 / 1609.344 : speed * 3.6);
     }
 
     static double round(double value) {

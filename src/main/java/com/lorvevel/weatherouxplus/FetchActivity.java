@@ -146,7 +146,7 @@ public class FetchActivity extends Activity implements LocationListener{
 		getLocation();
 		unit = SettingsActivity.getPrefInt("unit", getApplicationContext());
 		// Unit 1 selects "us" units, where wind is in mph. Any other value selects "ca", where
-		// wind is in m/s.
+		// wind is in km/h.
 		if(unit == 1)
 			units = "us";
 		else
@@ -173,11 +173,11 @@ public class FetchActivity extends Activity implements LocationListener{
 			
 			//Get network status
 			isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-			// Runs only when both providers are off. Otherwise canGetLocation is set and the
-			// providers are tried network first.
+			// Runs only when both providers are off, and asks for a connection or for location
+			// services. Otherwise canGetLocation is set and the providers are tried network first.
 			if(!isNetworkEnabled && !isGPSEnabled)
 			{
-				if(!isNetworkEnabled)
+				if(!isNetworkConnected())
 				{
 					Toast.makeText(getApplicationContext(), "No network connection detected", Toast.LENGTH_SHORT).show();
 				}else
@@ -393,6 +393,15 @@ public class FetchActivity extends Activity implements LocationListener{
 			 task.cancel(true);
 	}
 	
+	/**
+	 * Stops the location updates that getLocation requested.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopUsingGPS();
+	}
+
 	/*------------------------------------------------------------------------
 	 *                   Send an API request to Forecast.io
 	 *------------------------------------------------------------------------
@@ -427,7 +436,10 @@ public class FetchActivity extends Activity implements LocationListener{
 			obj = new ForecastIOAPI(openWeatherUrl);
 			obj.fetchJSON();
 
-			while(obj.parsingComplete);
+			while(obj.parsingComplete && !obj.failed);
+			// A failed request or parse stores nothing, as a ParseException below does.
+			if(obj.failed)
+				return null;
 			minTempList = obj.getMinTempList();
 			maxTempList = obj.getMaxTempList();
 			cloudList = obj.getCloudList();
@@ -458,7 +470,7 @@ public class FetchActivity extends Activity implements LocationListener{
 				// branches.
 				if(units.equals("ca"))
 				{
-					wind = Double.valueOf(df.format(format.parse(obj.getCWind())))+" m/s";
+					wind = Double.valueOf(df.format(format.parse(obj.getCWind())))+" km/h";
 				}else
 				{
 					wind = Double.valueOf(df.format(format.parse(obj.getCWind())))+" mph";
@@ -487,12 +499,13 @@ public class FetchActivity extends Activity implements LocationListener{
 				maxtempint4 = (int) maxtempdouble4;
 				maxtempint5 = (int) maxtempdouble5;
 				
-				// Daily humidity is stored as a whole percent. For example, 0.5 gives 50.
-				hum1 = (int)(format.parse(humidityList[0]).doubleValue()*100);
-				hum2 = (int)(format.parse(humidityList[1]).doubleValue()*100);
-				hum3 = (int)(format.parse(humidityList[2]).doubleValue()*100);
-				hum4 = (int)(format.parse(humidityList[3]).doubleValue()*100);
-				hum5 = (int)(format.parse(humidityList[4]).doubleValue()*100);
+				// Daily humidity is stored as a whole percent, rounded. For example, 0.5 gives 50 and
+				// 0.29 gives 29.
+				hum1 = (int)Math.round(format.parse(humidityList[0]).doubleValue()*100);
+				hum2 = (int)Math.round(format.parse(humidityList[1]).doubleValue()*100);
+				hum3 = (int)Math.round(format.parse(humidityList[2]).doubleValue()*100);
+				hum4 = (int)Math.round(format.parse(humidityList[3]).doubleValue()*100);
+				hum5 = (int)Math.round(format.parse(humidityList[4]).doubleValue()*100);
 				
 				// Wind is rounded to one decimal and stored as a double string. For example, 3.46
 				// becomes "3.5".
@@ -543,9 +556,9 @@ public class FetchActivity extends Activity implements LocationListener{
 				
 				putPref("lat",lat,getApplicationContext());
 				putPref("lon",lon,getApplicationContext());
-				// If geocoding failed or returned no address, country is still null, and
-				// String.valueOf stores the text "null".
-				putPref("c",String.valueOf(country),getApplicationContext());
+				// If geocoding failed or returned no address, country is still null, and an empty
+				// location is stored.
+				putPref("c",country == null ? "" : country,getApplicationContext());
 				putPref("clouds", clouds, getApplicationContext());
 				putPref("humidity",humidity,getApplicationContext());
 				putPref("wind",wind,getApplicationContext());
@@ -603,15 +616,15 @@ public class FetchActivity extends Activity implements LocationListener{
 			return null;
 		}
 		/**
-		 * Opens MainActivity even when parsing failed, so it shows whatever the preferences
-		 * already hold.
+		 * Opens MainActivity even when the request or parsing failed, so it shows whatever the
+		 * preferences already hold.
 		 */
 		@Override
 		protected void onPostExecute(Void result)
 		{
 			super.onPostExecute(result);
 			Intent i = new Intent(FetchActivity.this,MainActivity.class);
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(i);
 		}
 	}

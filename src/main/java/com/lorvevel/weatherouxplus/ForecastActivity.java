@@ -90,8 +90,8 @@ public class ForecastActivity extends Activity {
         highText.setText(FetchActivity.getPrefInt("maxtemp" + n, getApplicationContext()) + "\u00b0");
         weatherIcon.setText(iconFor(FetchActivity.getPref("cloud" + n, getApplicationContext())));
         humidityText.setText(FetchActivity.getPref("hum" + n, getApplicationContext()) + "%");
-        // Unit 1 fetched "us" units, in mph; any other fetched "ca" units, in m/s.
-        String windUnit = SettingsActivity.getPrefInt("unit", getApplicationContext()) == 1 ? " mph" : " m/s";
+        // Unit 1 fetched "us" units, in mph; any other fetched "ca" units, in km/h.
+        String windUnit = SettingsActivity.getPrefInt("unit", getApplicationContext()) == 1 ? " mph" : " km/h";
         windText.setText(FetchActivity.getPref("wind" + n, getApplicationContext()) + windUnit);
         sunriseText.setText(FetchActivity.getPref("rise" + n, getApplicationContext()));
         sunsetText.setText(FetchActivity.getPref("set" + n, getApplicationContext()));

@@ -29,6 +29,11 @@ public class ForecastIOAPI
      * fetchJSON writes it from a background thread.
      */
     public volatile boolean parsingComplete = true;
+    /**
+     * Turns true when the request or the parse fails, so the caller stops waiting for
+     * parsingComplete.
+     */
+    public volatile boolean failed = false;
 
     public ForecastIOAPI(String url){
         this.urlString = url;
@@ -108,7 +113,7 @@ public class ForecastIOAPI
             JSONObject reader = new JSONObject(in);
             JSONObject currently = reader.getJSONObject("currently");
             // Fields are assigned as each key is read. A missing key leaves earlier fields
-            // updated, later ones unchanged, and parsingComplete still true.
+            // updated, later ones unchanged and parsingComplete true, and sets failed.
             JSONArray data = reader.getJSONObject("daily").getJSONArray("data");
             offset = reader.getString("offset");
             cloud = currently.getString("icon");
@@ -117,7 +122,7 @@ public class ForecastIOAPI
             cWind = currently.getString("windSpeed");
             cPressure = currently.getString("pressure");
             // Needs at least five daily entries. Fewer throws and is caught, leaving the arrays
-            // partly filled.
+            // partly filled and setting failed.
             for(int i = 0; i<5; i++)
             {
                 JSONObject childObj = data.getJSONObject(i);
@@ -132,6 +137,7 @@ public class ForecastIOAPI
             parsingComplete = false;
         } catch (Exception e) {
             e.printStackTrace();
+            failed = true;
         }
     }
 
@@ -141,11 +147,12 @@ public class ForecastIOAPI
 
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(urlString);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                    // Reads time out after 10 s and connecting after 15 s. A timeout is caught,
-                    // and parsing never starts.
+                    conn = (HttpURLConnection) url.openConnection();
+                    // Reads time out after 10 s and connecting after 15 s. A timeout, like an
+                    // error status, is caught and sets failed, and parsing never starts.
                     conn.setReadTimeout(10000 );
                     conn.setConnectTimeout(15000 );
                     conn.setRequestMethod("GET");
@@ -157,6 +164,9 @@ public class ForecastIOAPI
                     stream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
+                } finally {
+                    if (conn != null) conn.disconnect();
                 }
             }
         });

@@ -251,7 +251,7 @@ public class MainActivity extends Activity {
         }
         else if(cloud.equals("wind"))
         {
-            weatherStatus.setText("Foggy");
+            weatherStatus.setText("Windy");
             weatherComment.setText("Hold your hair down!");
             weatherIcon.setText(R.string.weather_wind);
             LL.setBackground(new ColorDrawable(0xff673ab7));

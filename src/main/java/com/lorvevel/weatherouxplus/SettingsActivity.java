@@ -292,4 +292,11 @@ public class SettingsActivity extends Activity {
         rAnim.cancel();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Restarts the rotation that onPause cancelled.
+        findViewById(R.id.imageView7).startAnimation(rAnim);
+    }
+
 }

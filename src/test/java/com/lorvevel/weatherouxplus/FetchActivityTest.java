@@ -3,8 +3,11 @@ package com.lorvevel.weatherouxplus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,20 +57,20 @@ public class FetchActivityTest {
         Intent next = Device.launchAndFetch();
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
         assertEquals("Kent, GB", pref("c"));
         assertEquals("51.3", pref("lat"));
         assertEquals("1.1", pref("lon"));
         assertEquals("rain", pref("clouds"));
         assertEquals("21\u00b0", pref("temp"));
         assertEquals("50.0%", pref("humidity"));
-        assertEquals("3.5 m/s", pref("wind"));
+        assertEquals("12.5 km/h", pref("wind"));
         assertEquals("1012", pref("pressure"));
         assertEquals(14, prefInt("mintemp1"));
         assertEquals(25, prefInt("maxtemp1"));
         assertEquals(-1, prefInt("mintemp5"));
         assertEquals("62", pref("hum1"));
-        assertEquals("3.4", pref("wind1"));
+        assertEquals("12.4", pref("wind1"));
         assertEquals("07:55", pref("rise1"));
         assertEquals("16:00", pref("set5"));
         assertEquals("snow", pref("cloud5"));
@@ -95,6 +99,33 @@ public class FetchActivityTest {
         assertEquals("No network connection detected", ShadowToast.getTextOfLatestToast());
         assertNull(activity.task);
         assertNull(activity.obj);
+    }
+
+    @Test
+    public void serverErrorKeepsStoredWeatherAndOpensMain() throws Exception {
+        FetchActivity.putPref("temp", "5\u00b0", RuntimeEnvironment.getApplication());
+        Device.placeAt(51.28, 1.08, "Kent", "GB", "United Kingdom");
+        String url = System.getProperty("forecast.url");
+        System.setProperty("forecast.url", url.replace("KEY/", ""));
+        try {
+            assertEquals(MainActivity.class.getName(), Device.launchAndFetch().getComponent().getClassName());
+        } finally {
+            System.setProperty("forecast.url", url);
+        }
+        assertEquals("5\u00b0", pref("temp"));
+    }
+
+    @Test
+    public void closingTheScreenStopsLocationUpdates() {
+        Device.placeAt(51.28, 1.08, "Kent", "GB", "United Kingdom");
+        Device.wifi(false);
+        ActivityController<FetchActivity> controller = Robolectric.buildActivity(FetchActivity.class).setup();
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners().size());
+
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -33,7 +33,7 @@ public class MainActivityTest {
         MainActivity.putPref("clouds", clouds, app);
         MainActivity.putPref("temp", "21\u00b0", app);
         MainActivity.putPref("humidity", "50.0%", app);
-        MainActivity.putPref("wind", "3.5 m/s", app);
+        MainActivity.putPref("wind", "12.5 km/h", app);
         MainActivity.putPref("pressure", "1012", app);
         MainActivity.putPref("c", "Kent, GB", app);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -61,7 +61,7 @@ public class MainActivityTest {
         assertEquals(app.getString(R.string.weather_rainy), text(main, R.id.weatherIcon));
         assertEquals("21\u00b0", text(main, R.id.tempLabel));
         assertEquals("50.0%", text(main, R.id.humidityText));
-        assertEquals("3.5 m/s", text(main, R.id.windText));
+        assertEquals("12.5 km/h", text(main, R.id.windText));
         assertEquals("1012", text(main, R.id.pressureText));
         assertEquals("Kent, GB", text(main, R.id.countryLabel));
         assertTrue(text(main, R.id.timeLabel).startsWith("Last Updated: "));
@@ -76,6 +76,14 @@ public class MainActivityTest {
         assertEquals("--", text(main, R.id.weatherStatus));
         assertEquals("--", text(main, R.id.weatherComment));
         assertEquals(app.getString(R.string.weather_error), text(main, R.id.weatherIcon));
+    }
+
+    @Test
+    public void windConditionReadsWindy() {
+        MainActivity main = mainWith("wind");
+
+        assertEquals("Windy", text(main, R.id.weatherStatus));
+        assertEquals("Hold your hair down!", text(main, R.id.weatherComment));
     }
 
     @Test
