@@ -56,7 +56,7 @@ public class FetchActivity extends Activity implements LocationListener{
 	 *-------------------------------------------------------------------------
 	 */
 	AsyncTask<Void, Void, Void> task;
-	ForecastIOAPI obj;
+	ForecastIOAPI forecast;
 	int unit, hum1, hum2, hum3, hum4, hum5;
 	double mintempdouble1, mintempdouble2, mintempdouble3, mintempdouble4, mintempdouble5;
 	double maxtempdouble1, maxtempdouble2, maxtempdouble3, maxtempdouble4, maxtempdouble5;
@@ -204,8 +204,8 @@ public class FetchActivity extends Activity implements LocationListener{
 
 							// addresses.get(0) throws on an empty result. The catch below then
 							// leaves country as it was.
-							Geocoder code = new Geocoder(this, Locale.getDefault());
-							addresses = code.getFromLocation(latitude, longitude, 1);
+							Geocoder geocoder = new Geocoder(this, Locale.getDefault());
+							addresses = geocoder.getFromLocation(latitude, longitude, 1);
 							if(addresses.get(0).getAdminArea() == null)
 								country = addresses.get(0).getCountryName();
 							else
@@ -227,8 +227,8 @@ public class FetchActivity extends Activity implements LocationListener{
 						{
 							latitude = location.getLatitude();
 							longitude = location.getLongitude();
-							Geocoder code = new Geocoder(this, Locale.getDefault());
-							addresses = code.getFromLocation(latitude, longitude, 1);
+							Geocoder geocoder = new Geocoder(this, Locale.getDefault());
+							addresses = geocoder.getFromLocation(latitude, longitude, 1);
 							if(addresses.get(0).getAdminArea() == null)
 								country = addresses.get(0).getCountryName();
 							else
@@ -428,25 +428,25 @@ public class FetchActivity extends Activity implements LocationListener{
 			DecimalFormat df = new DecimalFormat(pattern);
 			// The "forecast.url" system property points the request at another server, such as the stand-in.
 			String url = System.getProperty("forecast.url", "https://api.forecast.io/forecast/YOUR_FORECAST_IO_API_KEY/");
-			String url2="?units=";
-			String url3="&exclude=minutely,hourly,alerts,flags";
+			String unitsQuery="?units=";
+			String excludeQuery="&exclude=minutely,hourly,alerts,flags";
 			// Minutely, hourly, alerts and flags are excluded, so the response carries only
 			// current and daily data.
-			String openWeatherUrl = url+ latitude +","+longitude+url2+units+url3;
-			obj = new ForecastIOAPI(openWeatherUrl);
-			obj.fetchJSON();
+			String forecastUrl = url+ latitude +","+longitude+unitsQuery+units+excludeQuery;
+			forecast = new ForecastIOAPI(forecastUrl);
+			forecast.fetchJSON();
 
-			while(obj.parsingComplete && !obj.failed);
+			while(forecast.parsingComplete && !forecast.failed);
 			// A failed request or parse stores nothing, as a ParseException below does.
-			if(obj.failed)
+			if(forecast.failed)
 				return null;
-			minTempList = obj.getMinTempList();
-			maxTempList = obj.getMaxTempList();
-			cloudList = obj.getCloudList();
-			humidityList = obj.getHumidityList();
-			windList = obj.getWindList();
-			sunriseList = obj.getSunriseList();
-			sunsetList = obj.getSunsetList();
+			minTempList = forecast.getMinTempList();
+			maxTempList = forecast.getMaxTempList();
+			cloudList = forecast.getCloudList();
+			humidityList = forecast.getHumidityList();
+			windList = forecast.getWindList();
+			sunriseList = forecast.getSunriseList();
+			sunsetList = forecast.getSunsetList();
 			// Every parse happens before the first putPref. A ParseException therefore stores
 			// nothing and leaves earlier values in place. Each forecast list must hold at least
 			// five entries.
@@ -456,24 +456,24 @@ public class FetchActivity extends Activity implements LocationListener{
 				String lat = String.valueOf(Double.valueOf(df.format(format.parse(String.valueOf(latitude)).doubleValue())));
 				String lon = String.valueOf(Double.valueOf(df.format(format.parse(String.valueOf(longitude)).doubleValue())));
 				// The API gives humidity as a fraction. For example, 0.5 is stored as "50.0%".
-				String humidity = String.valueOf(format.parse(obj.getCHumidity()).doubleValue()*100)+"%";
+				String humidity = String.valueOf(format.parse(forecast.getCHumidity()).doubleValue()*100)+"%";
 				// The int cast truncates toward zero. For example, 21.9 gives 21 and -3.7 gives
 				// -3.
-				String temp = String.valueOf((int)format.parse(obj.getCTemp()).doubleValue())+"\u00b0";
-				String pressure = String.valueOf((int)format.parse(obj.getCPressure()).doubleValue());
-				String clouds = obj.getCloud();
+				String temp = String.valueOf((int)format.parse(forecast.getCTemp()).doubleValue())+"\u00b0";
+				String pressure = String.valueOf((int)format.parse(forecast.getCPressure()).doubleValue());
+				String clouds = forecast.getCloud();
 				// Offset is in hours and may be fractional, so it is kept as a double until it is
 				// scaled to seconds.
-				offset = format.parse(obj.getOffset()).doubleValue();
+				offset = format.parse(forecast.getOffset()).doubleValue();
 				String wind;
 				// Only the unit label differs. The number is rounded the same way in both
 				// branches.
 				if(units.equals("ca"))
 				{
-					wind = Double.valueOf(df.format(format.parse(obj.getCWind())))+" km/h";
+					wind = Double.valueOf(df.format(format.parse(forecast.getCWind())))+" km/h";
 				}else
 				{
-					wind = Double.valueOf(df.format(format.parse(obj.getCWind())))+" mph";
+					wind = Double.valueOf(df.format(format.parse(forecast.getCWind())))+" mph";
 				}
 				mintempdouble1 = format.parse(minTempList[0]).doubleValue();
 				mintempdouble2 = format.parse(minTempList[1]).doubleValue();

@@ -351,11 +351,11 @@ public class MainActivity extends Activity {
      * Stores any string under the given key in the "mysettings" file, opened with mode 0. commit
      * writes synchronously on the caller's thread, here the UI thread.
      */
-    public static void putPref(String preference, String color, Context context)
+    public static void putPref(String preference, String value, Context context)
     {
         SharedPreferences prefs = context.getSharedPreferences("mysettings", 0);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(preference, color);
+        editor.putString(preference, value);
         editor.commit();
     }
 

@@ -98,7 +98,7 @@ public class FetchActivityTest {
 
         assertEquals("No network connection detected", ShadowToast.getTextOfLatestToast());
         assertNull(activity.task);
-        assertNull(activity.obj);
+        assertNull(activity.forecast);
     }
 
     @Test
