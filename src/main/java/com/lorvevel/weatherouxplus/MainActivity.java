@@ -166,7 +166,7 @@ public class MainActivity extends Activity {
         int apiVersion = android.os.Build.VERSION.SDK_INT;
         // window stays null below API 21. Every use of it sits behind the same version check.
         Window window = null;
-        if (apiVersion >= 21) {
+        if (apiVersion >= Build.VERSION_CODES.LOLLIPOP) {
             window  = this.getWindow();
             // A status bar color only shows when system bar backgrounds are drawn and the
             // translucent status flag is off. That is why these flags are set before any branch
@@ -180,7 +180,7 @@ public class MainActivity extends Activity {
             weatherStatus.setText("Clear");
             weatherComment.setText("Go for a dip!");
             LL.setBackground(new ColorDrawable(0xffe91e63));
-            if(apiVersion >= 21) {
+            if(apiVersion >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setStatusBarColor(0xffc2185b);
                 if(!hasMenuKey && !hasBackKey)window.setNavigationBarColor(0xffc2185b);
             }
@@ -194,7 +194,7 @@ public class MainActivity extends Activity {
             weatherStatus.setText("Clear");
             weatherComment.setText("Go for a dip!");
             LL.setBackground(new ColorDrawable(0xffe91e63));
-            if(apiVersion >= 21) {
+            if(apiVersion >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setStatusBarColor(0xffc2185b);
                 if(!hasMenuKey && !hasBackKey)window.setNavigationBarColor(0xffc2185b);
             }
@@ -206,7 +206,7 @@ public class MainActivity extends Activity {
             weatherStatus.setText("Partly Cloudy");
             weatherComment.setText("Perfect weather for a picnic!");
             LL.setBackground(new ColorDrawable(0xffff5722));
-            if(apiVersion >= 21){
+            if(apiVersion >= Build.VERSION_CODES.LOLLIPOP){
                 window.setStatusBarColor(0xffe64a19);
                 if(!hasMenuKey && !hasBackKey)window.setNavigationBarColor(0xffe64a19);
             }
@@ -218,7 +218,7 @@ public class MainActivity extends Activity {
             weatherStatus.setText("Partly Cloudy");
             weatherComment.setText("Perfect weather for a picnic!");
             LL.setBackground(new ColorDrawable(0xffff5722));
-            if(apiVersion >= 21){
+            if(apiVersion >= Build.VERSION_CODES.LOLLIPOP){
                 window.setStatusBarColor(0xffe64a19);
                 if(!hasMenuKey && !hasBackKey)window.setNavigationBarColor(0xffe64a19);
             }
@@ -231,7 +231,7 @@ public class MainActivity extends Activity {
             weatherIcon.setText(R.string.weather_cloudy);
             weatherComment.setText("Fully covered skies!");
             LL.setBackground(new ColorDrawable(0xffff5722));
-            if(apiVersion >= 21){
+            if(apiVersion >= Build.VERSION_CODES.LOLLIPOP){
                 window.setStatusBarColor(0xffe64a19);
                 if(!hasMenuKey && !hasBackKey)window.setNavigationBarColor(0xffe64a19);
             }
@@ -243,7 +243,7 @@ public class MainActivity extends Activity {
             weatherComment.setText("Low visibility, drive safe!");
             weatherIcon.setText(R.string.weather_cloudy);
             LL.setBackground(new ColorDrawable(0xff4caf50));
-            if(apiVersion >= 21){
+            if(apiVersion >= Build.VERSION_CODES.LOLLIPOP){
                 window.setStatusBarColor(0xff388e3c);
                 if(!hasMenuKey && !hasBackKey)window.setNavigationBarColor(0xff388e3c);
             }
@@ -255,7 +255,7 @@ public class MainActivity extends Activity {
             weatherComment.setText("Hold your hair down!");
             weatherIcon.setText(R.string.weather_wind);
             LL.setBackground(new ColorDrawable(0xff673ab7));
-            if(apiVersion >= 21){
+            if(apiVersion >= Build.VERSION_CODES.LOLLIPOP){
                 window.setStatusBarColor(0xff512da8);
                 if(!hasMenuKey && !hasBackKey)window.setNavigationBarColor(0xff512da8);
             }
@@ -267,7 +267,7 @@ public class MainActivity extends Activity {
             weatherIcon.setText(R.string.weather_rainy);
             weatherComment.setText("Don't forget your umbrella!");
             LL.setBackground(new ColorDrawable(0xff2196f3));
-            if(apiVersion >= 21){
+            if(apiVersion >= Build.VERSION_CODES.LOLLIPOP){
                 window.setStatusBarColor(0xff1976d2);
                 if(!hasMenuKey && !hasBackKey)window.setNavigationBarColor(0xff1976d2);
             }
@@ -279,7 +279,7 @@ public class MainActivity extends Activity {
             weatherIcon.setText(R.string.weather_snowy);
             weatherComment.setText("Ideal weather for skiing!");
             LL.setBackground(new ColorDrawable(0xff00bcd4));
-            if(apiVersion >= 21){
+            if(apiVersion >= Build.VERSION_CODES.LOLLIPOP){
                 window.setStatusBarColor(0xff0097a7);
                 if(!hasMenuKey && !hasBackKey)window.setNavigationBarColor(0xff0097a7);
             }
@@ -291,7 +291,7 @@ public class MainActivity extends Activity {
             weatherIcon.setText(R.string.weather_hail);
             weatherComment.setText("It's a stay home day fellas!");
             LL.setBackground(new ColorDrawable(0xff00bcd4));
-            if(apiVersion >= 21){
+            if(apiVersion >= Build.VERSION_CODES.LOLLIPOP){
                 window.setStatusBarColor(0xff0097a7);
                 if(!hasMenuKey && !hasBackKey)window.setNavigationBarColor(0xff0097a7);
             }
@@ -303,7 +303,7 @@ public class MainActivity extends Activity {
             weatherIcon.setText(R.string.weather_tornado);
             weatherComment.setText("Extreme weather");
             LL.setBackground(new ColorDrawable(0xfff44336));
-            if(apiVersion >= 21){
+            if(apiVersion >= Build.VERSION_CODES.LOLLIPOP){
                 window.setStatusBarColor(0xffd32f2f);
                 if(!hasMenuKey && !hasBackKey)window.setNavigationBarColor(0xffd32f2f);
             }
@@ -315,7 +315,7 @@ public class MainActivity extends Activity {
             weatherIcon.setText(R.string.weather_smoke);
             weatherComment.setText("The weather ain't looking good");
             LL.setBackground(new ColorDrawable(0xff673ab7));
-            if(apiVersion >= 21){
+            if(apiVersion >= Build.VERSION_CODES.LOLLIPOP){
                 window.setStatusBarColor(0xff512da8);
                 if(!hasMenuKey && !hasBackKey)window.setNavigationBarColor(0xff512da8);
             }
@@ -327,7 +327,7 @@ public class MainActivity extends Activity {
             weatherIcon.setText(R.string.weather_hail);
             weatherComment.setText("Extreme weather");
             LL.setBackground(new ColorDrawable(0xfff44336));
-            if(apiVersion >= 21){
+            if(apiVersion >= Build.VERSION_CODES.LOLLIPOP){
                 window.setStatusBarColor(0xffd32f2f);
                 if(!hasMenuKey && !hasBackKey)window.setNavigationBarColor(0xffd32f2f);
             }
@@ -339,7 +339,7 @@ public class MainActivity extends Activity {
             weatherIcon.setText(R.string.weather_error);
             weatherComment.setText("--");
             LL.setBackground(new ColorDrawable(0xff2196f3));
-            if(apiVersion >= 21){
+            if(apiVersion >= Build.VERSION_CODES.LOLLIPOP){
                 window.setStatusBarColor(0xff1976d2);
                 if(!hasMenuKey && !hasBackKey)window.setNavigationBarColor(0xff1976d2);
             }
@@ -348,12 +348,12 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Stores any string under the given key in the "mysettings" file, opened with mode 0. commit
-     * writes synchronously on the caller's thread, here the UI thread.
+     * Stores any string under the given key in the private "mysettings" file. commit writes
+     * synchronously on the caller's thread, here the UI thread.
      */
     public static void putPref(String preference, String value, Context context)
     {
-        SharedPreferences prefs = context.getSharedPreferences("mysettings", 0);
+        SharedPreferences prefs = context.getSharedPreferences("mysettings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(preference, value);
         editor.commit();
@@ -364,7 +364,7 @@ public class MainActivity extends Activity {
      */
     public static String getPref(String preference, Context context)
     {
-        SharedPreferences prefs = context.getSharedPreferences("mysettings", 0);
+        SharedPreferences prefs = context.getSharedPreferences("mysettings", Context.MODE_PRIVATE);
         return prefs.getString(preference, "");
     }
 
