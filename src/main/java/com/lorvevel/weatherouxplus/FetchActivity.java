@@ -338,10 +338,8 @@ public class FetchActivity extends Activity implements LocationListener{
 	 */
 	public static String getPref(String key, Context context)
 	{
-		String value;
 		SharedPreferences sp = context.getSharedPreferences("mysettings", Context.MODE_PRIVATE);
-		value = sp.getString(key, "");
-		return value;
+		return sp.getString(key, "");
 	}
 	public void putPrefInt(String key, int value, Context context)
 	{
@@ -355,10 +353,8 @@ public class FetchActivity extends Activity implements LocationListener{
 	 */
 	public static int getPrefInt(String key, Context context)
 	{
-		int value;
 		SharedPreferences sp = context.getSharedPreferences("mysettings", Context.MODE_PRIVATE);
-		value = sp.getInt(key, 0);
-		return value;
+		return sp.getInt(key, 0);
 	}
 	/**
 	 * Only connections of type WIFI or MOBILE count. Any other connected type reports false.

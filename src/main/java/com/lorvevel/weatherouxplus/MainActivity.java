@@ -152,7 +152,7 @@ public class MainActivity extends Activity {
     {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat formatter = new SimpleDateFormat("h:mm a");
-        clock = String.valueOf(formatter.format(calendar.getTime()));
+        clock = formatter.format(calendar.getTime());
         timeLabel.setText("Last Updated: " + clock);
     }
 
